@@ -80,6 +80,7 @@ public class StandInServer {
 		TrackHandlers.register(this);
 		UserHandlers.register(this);
 		BalanceHandlers.register(this);
+		PushHandlers.register(this);
 	}
 
 	/**

@@ -140,10 +140,11 @@ public class AppUserBalanceManager {
 					if (success) {
 						AppUserBalanceManager.this.getAppUserBalance(listener);
 					} else {
-						getAppUserBalanceCompleted(false, new GamesPlatformException(GamesPlatformException.Type.APP_USER_BALANCE_UPDATE_ERROR), null, null);
+						if (listener != null) listener.getAppUserBalanceCompleted(false, new GamesPlatformException(GamesPlatformException.Type.APP_USER_BALANCE_UPDATE_ERROR), null, null);
 					}
 				}
 			});
+			return;
 		}
 		try {
 			GetAppUserBalanceRequest request = new GetAppUserBalanceRequest();

@@ -185,6 +185,8 @@ public class GamesPlatformSDKActivity extends Activity implements View.OnClickLi
      */
     public void onClick(View v) 
     {
+        // The shared EditText still sits in the last dialog; it can join a new one only once freed.
+        if ( editText.getParent() != null ) ((android.view.ViewGroup) editText.getParent()).removeView(editText);
         if ( v.getId() == R.id.startSessionBtn )
         {
             GamesPlatformSDK.getInstance().createSession(listener);

@@ -1,0 +1,7 @@
+package com.w3i.gamesplatformsdk.rest.communication;
+
+/**
+ * Confirms an ended session.
+ */
+public class EndSessionResults extends OnlyViolationResults {
+}
