@@ -3,31 +3,7 @@ package com.w3i.gamesplatformsdk.rest.communication;
 /**
  * Ends the auth token given in the Authorization header.
  */
-public class GetLogoutRequest extends OnlySessionRequest implements SSLRequest {
-
-	/** The Authorization header and its value; transient, so they stay out of the body. */
-	private transient String header;
-	private transient String headerValue;
-
-	@Override
-	public String getHeader() {
-		return header;
-	}
-
-	@Override
-	public String getHeaderValue() {
-		return headerValue;
-	}
-
-	@Override
-	public void setHeader(String header) {
-		this.header = header;
-	}
-
-	@Override
-	public void setHeaderValue(String headerValue) {
-		this.headerValue = headerValue;
-	}
+public class GetLogoutRequest extends SSLSessionRequest {
 
 	@Override
 	public GamesPlatformApiRest getApiRestType() { return GamesPlatformApiRest.GET_LOGOUT; }

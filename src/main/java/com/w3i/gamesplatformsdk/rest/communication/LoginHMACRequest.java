@@ -6,31 +6,7 @@ import java.util.Date;
  * Logs in an HMAC app user: HMAC is the Base64 HmacSHA256, keyed with the user's private key, of
  * AppUserId + ":" + Timestamp in milliseconds.
  */
-public class LoginHMACRequest extends OnlySessionRequest implements SSLRequest {
-
-	/** The Authorization header and its value; transient, so they stay out of the body. */
-	private transient String header;
-	private transient String headerValue;
-
-	@Override
-	public String getHeader() {
-		return header;
-	}
-
-	@Override
-	public String getHeaderValue() {
-		return headerValue;
-	}
-
-	@Override
-	public void setHeader(String header) {
-		this.header = header;
-	}
-
-	@Override
-	public void setHeaderValue(String headerValue) {
-		this.headerValue = headerValue;
-	}
+public class LoginHMACRequest extends SSLSessionRequest {
 
 	private Long AppUserId;
 	private Date Timestamp;
