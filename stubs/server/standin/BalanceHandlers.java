@@ -10,7 +10,6 @@ import com.w3i.gamesplatformsdk.rest.communication.GetAppUserBalanceChangesReque
 import com.w3i.gamesplatformsdk.rest.communication.GetAppUserBalanceChangesResults;
 import com.w3i.gamesplatformsdk.rest.communication.GetAppUserBalanceRequest;
 import com.w3i.gamesplatformsdk.rest.communication.GetAppUserBalanceResults;
-import com.w3i.gamesplatformsdk.rest.communication.OnlySessionRequest;
 import com.w3i.gamesplatformsdk.rest.communication.OnlyViolationResults;
 import com.w3i.gamesplatformsdk.rest.communication.PutAppUserBalanceRequest;
 import com.w3i.gamesplatformsdk.rest.communication.PutAppUserBalanceResults;
@@ -46,15 +45,6 @@ final class BalanceHandlers {
 		server.on(GamesPlatformApiRest.GET_APP_USER_BALANCE_CHANGES, h::getChanges);
 	}
 
-	/** The refusal for a missing session or unknown token, or null when both are good. */
-	private <T extends OnlyViolationResults> T refusal(Class<T> type, OnlySessionRequest request, String authorization) {
-		if (server.session(request) == null)
-			return StandInServer.violation(type, "SessionId", "No open session.");
-		if (authorization == null || !server.tokens.containsKey(authorization))
-			return StandInServer.violation(type, "Authorization", "Unknown auth token.");
-		return null;
-	}
-
 	private boolean knownCurrency(Long id) {
 		for (Currency c : server.catalog.currencies())
 			if (c.getId().equals(id))
@@ -64,7 +54,7 @@ final class BalanceHandlers {
 
 	private OnlyViolationResults put(JsonObject body, String authorization) {
 		PutAppUserBalanceRequest request = server.read(body, PutAppUserBalanceRequest.class);
-		PutAppUserBalanceResults refused = refusal(PutAppUserBalanceResults.class, request, authorization);
+		PutAppUserBalanceResults refused = server.refusal(PutAppUserBalanceResults.class, request, authorization, true);
 		if (refused != null)
 			return refused;
 		List<ReportedBalance> reported = request.getReportedBalance() == null ? new ArrayList<ReportedBalance>() : request.getReportedBalance();
@@ -90,7 +80,7 @@ final class BalanceHandlers {
 
 	private OnlyViolationResults get(JsonObject body, String authorization) {
 		GetAppUserBalanceRequest request = server.read(body, GetAppUserBalanceRequest.class);
-		GetAppUserBalanceResults refused = refusal(GetAppUserBalanceResults.class, request, authorization);
+		GetAppUserBalanceResults refused = server.refusal(GetAppUserBalanceResults.class, request, authorization, true);
 		if (refused != null)
 			return refused;
 		Long user = server.tokens.get(authorization);
@@ -113,7 +103,7 @@ final class BalanceHandlers {
 
 	private OnlyViolationResults getChanges(JsonObject body, String authorization) {
 		GetAppUserBalanceChangesRequest request = server.read(body, GetAppUserBalanceChangesRequest.class);
-		GetAppUserBalanceChangesResults refused = refusal(GetAppUserBalanceChangesResults.class, request, authorization);
+		GetAppUserBalanceChangesResults refused = server.refusal(GetAppUserBalanceChangesResults.class, request, authorization, true);
 		if (refused != null)
 			return refused;
 		Integer n = request.getLastNumberOfChanges();

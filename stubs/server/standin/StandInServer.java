@@ -155,6 +155,15 @@ public class StandInServer {
 		return (session == null || session.ended) ? null : session;
 	}
 
+	/** The refusal for a missing session, or (when a token is needed) an unknown one; else null. */
+	public <T extends OnlyViolationResults> T refusal(Class<T> type, OnlySessionRequest request, String authorization, boolean needsToken) {
+		if (session(request) == null)
+			return violation(type, "SessionId", "No open session.");
+		if (needsToken && (authorization == null || !tokens.containsKey(authorization)))
+			return violation(type, "Authorization", "Unknown auth token.");
+		return null;
+	}
+
 	public Session openSession(int appId, int publisherId) {
 		Session session = new Session(nextId(), appId, publisherId);
 		sessions.put(session.id, session);

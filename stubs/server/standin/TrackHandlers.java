@@ -52,8 +52,9 @@ public final class TrackHandlers {
 	 */
 	private OnlyViolationResults record(OnlySessionRequest request, Class<? extends OnlyViolationResults> type, boolean known,
 			String property, String what) throws Exception {
-		if (server.session(request) == null)
-			return StandInServer.violation(type, "SessionId", "No open session.");
+		OnlyViolationResults refused = server.refusal(type, request, null, false);
+		if (refused != null)
+			return refused;
 		if (!known)
 			return StandInServer.violation(type, property, property + " is unknown or invalid: " + what);
 		tracked.add(request.getSession() + " " + type.getSimpleName().replaceAll("^Track|Results$", "") + " " + what);

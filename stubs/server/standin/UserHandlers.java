@@ -20,7 +20,6 @@ import com.w3i.gamesplatformsdk.rest.communication.LoginFacebookRequest;
 import com.w3i.gamesplatformsdk.rest.communication.LoginFacebookResults;
 import com.w3i.gamesplatformsdk.rest.communication.LoginHMACRequest;
 import com.w3i.gamesplatformsdk.rest.communication.LoginHMACResults;
-import com.w3i.gamesplatformsdk.rest.communication.OnlySessionRequest;
 import com.w3i.gamesplatformsdk.rest.communication.OnlyViolationResults;
 import com.w3i.gamesplatformsdk.rest.communication.PutAppUserDataRequest;
 import com.w3i.gamesplatformsdk.rest.communication.PutAppUserDataResults;
@@ -68,21 +67,12 @@ public final class UserHandlers {
 		server.on(GamesPlatformApiRest.PUT_APP_USER_LEVEL, h::trackLevel);
 	}
 
-	/** The refusal for a missing session, or (when a token is needed) an unknown one; else null. */
-	private <T extends OnlyViolationResults> T refusal(Class<T> type, OnlySessionRequest request, String authorization, boolean needsToken) {
-		if (server.session(request) == null)
-			return StandInServer.violation(type, "SessionId", "No open session.");
-		if (needsToken && (authorization == null || !server.tokens.containsKey(authorization)))
-			return StandInServer.violation(type, "Authorization", "Unknown auth token.");
-		return null;
-	}
-
 	/** Shared URI: a body with a Facebook token creates a Facebook user, else an HMAC user. */
 	private OnlyViolationResults createUser(JsonObject body, String authorization) {
 		if (body.has("FacebookAccessToken"))
 			return tieFacebook(server.read(body, CreateAppUserFacebookRequest.class), null, new CreateAppUserFacebookResults());
 		CreateAppUserHMACRequest request = server.read(body, CreateAppUserHMACRequest.class);
-		CreateAppUserHMACResults refused = refusal(CreateAppUserHMACResults.class, request, null, false);
+		CreateAppUserHMACResults refused = server.refusal(CreateAppUserHMACResults.class, request, null, false);
 		if (refused != null)
 			return refused;
 		byte[] key = new byte[32];
@@ -97,13 +87,13 @@ public final class UserHandlers {
 	/** The logged-in app user's auth mode becomes Facebook: the token is tied to that user. */
 	private OnlyViolationResults upgradeToFacebook(JsonObject body, String authorization) {
 		CreateAppUserFacebookRequest request = server.read(body, CreateAppUserFacebookRequest.class);
-		CreateAppUserFacebookResults2 refused = refusal(CreateAppUserFacebookResults2.class, request, authorization, true);
+		CreateAppUserFacebookResults2 refused = server.refusal(CreateAppUserFacebookResults2.class, request, authorization, true);
 		return refused != null ? refused : tieFacebook(request, server.tokens.get(authorization), new CreateAppUserFacebookResults2());
 	}
 
 	/** Ties the token to the given user, or to a new one; a token tied before keeps its user. */
 	private OnlyViolationResults tieFacebook(CreateAppUserFacebookRequest request, Long appUserId, CreateAppUserFacebookResults results) {
-		OnlyViolationResults refused = refusal(results.getClass(), request, null, false);
+		OnlyViolationResults refused = server.refusal(results.getClass(), request, null, false);
 		if (refused != null)
 			return refused;
 		if (request.getFacebookAccessToken() == null || request.getFacebookAccessToken().isEmpty())
@@ -120,7 +110,7 @@ public final class UserHandlers {
 	private OnlyViolationResults login(JsonObject body, String authorization) throws Exception {
 		if (!body.has("HMAC")) {
 			LoginFacebookRequest request = server.read(body, LoginFacebookRequest.class);
-			OnlyViolationResults refused = refusal(LoginFacebookResults.class, request, null, false);
+			OnlyViolationResults refused = server.refusal(LoginFacebookResults.class, request, null, false);
 			if (refused != null)
 				return refused;
 			Long user = facebookUsers.get(request.getFacebookAccessToken());
@@ -131,7 +121,7 @@ public final class UserHandlers {
 			return results;
 		}
 		LoginHMACRequest request = server.read(body, LoginHMACRequest.class);
-		OnlyViolationResults refused = refusal(LoginHMACResults.class, request, null, false);
+		OnlyViolationResults refused = server.refusal(LoginHMACResults.class, request, null, false);
 		if (refused != null)
 			return refused;
 		String key = keys.get(request.getAppUserId());
@@ -155,7 +145,7 @@ public final class UserHandlers {
 	}
 
 	private OnlyViolationResults logout(JsonObject body, String authorization) {
-		GetLogoutResults refused = refusal(GetLogoutResults.class, server.read(body, GetLogoutRequest.class), authorization, true);
+		GetLogoutResults refused = server.refusal(GetLogoutResults.class, server.read(body, GetLogoutRequest.class), authorization, true);
 		if (refused != null)
 			return refused;
 		server.tokens.remove(authorization);
@@ -163,7 +153,7 @@ public final class UserHandlers {
 	}
 
 	private OnlyViolationResults getData(JsonObject body, String authorization) {
-		GetAppUserDataResults results = refusal(GetAppUserDataResults.class, server.read(body, GetAppUserDataRequest.class), authorization, true);
+		GetAppUserDataResults results = server.refusal(GetAppUserDataResults.class, server.read(body, GetAppUserDataRequest.class), authorization, true);
 		if (results != null)
 			return results;
 		results = new GetAppUserDataResults();
@@ -173,7 +163,7 @@ public final class UserHandlers {
 
 	private OnlyViolationResults putData(JsonObject body, String authorization) {
 		PutAppUserDataRequest request = server.read(body, PutAppUserDataRequest.class);
-		PutAppUserDataResults refused = refusal(PutAppUserDataResults.class, request, authorization, true);
+		PutAppUserDataResults refused = server.refusal(PutAppUserDataResults.class, request, authorization, true);
 		if (refused != null)
 			return refused;
 		data.put(server.tokens.get(authorization), request.getData());
@@ -182,7 +172,7 @@ public final class UserHandlers {
 
 	private OnlyViolationResults trackLevel(JsonObject body, String authorization) {
 		TrackAppUserLevelRequest request = server.read(body, TrackAppUserLevelRequest.class);
-		TrackAppUserLevelResults refused = refusal(TrackAppUserLevelResults.class, request, authorization, true);
+		TrackAppUserLevelResults refused = server.refusal(TrackAppUserLevelResults.class, request, authorization, true);
 		if (refused != null)
 			return refused;
 		if (request.getAppUserLevel() == null)
