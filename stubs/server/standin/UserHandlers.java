@@ -1,10 +1,11 @@
 /*
  * STAND-IN (part of the stand-in server): the app user APIs. It makes HMAC users with a private
- * key, ties Facebook tokens to app users, logs users in with a new auth token (kept in
- * server.tokens until logout), and keeps each app user's data and level.
+ * key, ties Facebook users (found from their access tokens) to app users, logs users in with a new
+ * auth token (kept in server.tokens until logout), and keeps each app user's data and level.
  */
 package standin;
 
+import com.facebook.android.Facebook;
 import com.google.gson.JsonObject;
 import com.w3i.gamesplatformsdk.rest.communication.CreateAppUserFacebookRequest;
 import com.w3i.gamesplatformsdk.rest.communication.CreateAppUserFacebookResults;
@@ -45,7 +46,7 @@ public final class UserHandlers {
 
 	/** App user id -> its HMAC private key. */
 	private final Map<Long, String> keys = new HashMap<Long, String>();
-	/** Facebook access token -> the app user it is tied to. */
+	/** Facebook user id -> the app user it is tied to. */
 	private final Map<String, Long> facebookUsers = new HashMap<String, Long>();
 	/** App user id -> its data. */
 	private final Map<Long, String> data = new HashMap<Long, String>();
@@ -91,17 +92,18 @@ public final class UserHandlers {
 		return refused != null ? refused : tieFacebook(request, server.tokens.get(authorization), new CreateAppUserFacebookResults2());
 	}
 
-	/** Ties the token to the given user, or to a new one; a token tied before keeps its user. */
+	/** Ties the token's Facebook user to the given app user, or to a new one; one tied before keeps its app user. */
 	private OnlyViolationResults tieFacebook(CreateAppUserFacebookRequest request, Long appUserId, CreateAppUserFacebookResults results) {
 		OnlyViolationResults refused = server.refusal(results.getClass(), request, null, false);
 		if (refused != null)
 			return refused;
-		if (request.getFacebookAccessToken() == null || request.getFacebookAccessToken().isEmpty())
-			return StandInServer.violation(results.getClass(), "FacebookAccessToken", "No Facebook access token.");
-		Long tied = facebookUsers.get(request.getFacebookAccessToken());
+		String facebookUser = Facebook.userOf(request.getFacebookAccessToken());
+		if (facebookUser == null)
+			return StandInServer.violation(results.getClass(), "FacebookAccessToken", "Not a Facebook access token.");
+		Long tied = facebookUsers.get(facebookUser);
 		if (appUserId == null)
 			appUserId = tied != null ? tied : server.nextId();
-		facebookUsers.put(request.getFacebookAccessToken(), appUserId);
+		facebookUsers.put(facebookUser, appUserId);
 		results.setAppUserId(appUserId);
 		return results;
 	}
@@ -113,9 +115,9 @@ public final class UserHandlers {
 			OnlyViolationResults refused = server.refusal(LoginFacebookResults.class, request, null, false);
 			if (refused != null)
 				return refused;
-			Long user = facebookUsers.get(request.getFacebookAccessToken());
+			Long user = facebookUsers.get(Facebook.userOf(request.getFacebookAccessToken()));
 			if (user == null)
-				return StandInServer.violation(LoginFacebookResults.class, "FacebookAccessToken", "No app user has this Facebook token.");
+				return StandInServer.violation(LoginFacebookResults.class, "FacebookAccessToken", "No app user has this Facebook user.");
 			LoginFacebookResults results = new LoginFacebookResults();
 			results.setAuthToken(newToken(user));
 			return results;

@@ -1,7 +1,8 @@
 /*
  * STAND-IN for the Facebook client library's Facebook class: sign-in and dialogs of a social
- * service, which can't be had here. Sign-in answers with a new token and its expiry; the
- * "apprequests" dialog completes. Callbacks come from another thread, as from the real client.
+ * service, which can't be had here. Sign-in answers with a new token for the one person who signs
+ * in here, and its expiry; userOf tells the person a token stands for; the "apprequests" dialog
+ * completes. Callbacks come from another thread, as from the real client.
  */
 package com.facebook.android;
 
@@ -11,7 +12,9 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class Facebook {
 
@@ -19,6 +22,11 @@ public class Facebook {
 	public static final List<String> sent = Collections.synchronizedList(new ArrayList<String>());
 
 	private static volatile boolean cancelNext;
+
+	/** The Facebook user id of the person who signs in here; friends.json lists this person's friends. */
+	private static final String USER_ID = "100000";
+	/** Each token that sign-in gave -> the Facebook user it stands for. */
+	private static final Map<String, String> issued = new ConcurrentHashMap<String, String>();
 
 	/** How long a token given by sign-in lasts, as the service's tokens do. */
 	private static final long TOKEN_LIFE_MS = 60L * 24 * 60 * 60 * 1000;
@@ -28,6 +36,11 @@ public class Facebook {
 
 	/** The stand-in serves one app, so the app id is not kept. */
 	public Facebook(String appId) {
+	}
+
+	/** The Facebook user that a token given by sign-in stands for, or null for any other token. */
+	public static String userOf(String token) {
+		return token == null ? null : issued.get(token);
 	}
 
 	/** Makes the next sign-in or dialog end as if the person cancelled it. */
@@ -52,6 +65,7 @@ public class Facebook {
 				if (cancelled(listener))
 					return;
 				accessToken = UUID.randomUUID().toString();
+				issued.put(accessToken, USER_ID);
 				accessExpires = System.currentTimeMillis() + TOKEN_LIFE_MS;
 				Bundle values = new Bundle();
 				values.putString("access_token", accessToken);

@@ -157,6 +157,8 @@ public class LoginTest {
 		assertEquals(facebookToken, prefs.getAccessToken());
 		assertEquals("logout true", rec.call(() -> sdk.logoutFacebook(rec)));
 		assertEquals("", prefs.getAccessToken());
+		assertEquals("loginFb true", rec.call(() -> sdk.loginFacebook(activity, "app", rec)));
+		assertEquals(id, server.tokens.get(rec.text));
 	}
 
 	@Test

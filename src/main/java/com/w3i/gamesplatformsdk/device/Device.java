@@ -28,7 +28,7 @@ public class Device {
 		appVersion = version;
 	}
 
-	/** The maker and model, e.g. "samsung GT-I9100". */
+	/** The maker and model, as "<maker> <model>", e.g. "acme phone-1". */
 	public String getDeviceName() {
 		return Build.MANUFACTURER + " " + Build.MODEL;
 	}
