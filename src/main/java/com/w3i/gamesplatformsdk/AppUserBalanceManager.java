@@ -268,8 +268,9 @@ public class AppUserBalanceManager {
 			clearBalance();
 			saveBalance();
 
-			// An empty list is sent rather than null when no changes are held.
-			putAppUserBalance(userBalanceRough, userBalanceChanges == null ? new ArrayList<BalanceChange>() : userBalanceChanges, listener);
+			// An empty list is sent rather than null when no changes are held. A copy is sent, so
+			// changes made while the put is in flight are not part of it.
+			putAppUserBalance(userBalanceRough, userBalanceChanges == null ? new ArrayList<BalanceChange>() : new ArrayList<BalanceChange>(userBalanceChanges), listener);
 		}
 	}
 
@@ -302,14 +303,21 @@ public class AppUserBalanceManager {
 	 * Marks completion of {@link #putAppUserBalance(GamesPlatformListener)} method.
 	 */
 	private void putAppUserBalanceCompleted(GamesPlatformRequest request, GamesPlatformResults result, Throwable exception, GamesPlatformListener listener) {
-		// Only a successful put clears the pending changes, in memory and in the preferences, and
-		// sets the update flag. On failure they stay queued for the next put.
+		// Only a successful put clears the changes it sent, in memory and in the preferences. The
+		// update flag is set only when no change made while it was in flight is left. On failure
+		// they all stay queued for the next put.
 		if (exception == null) {
 			if (userBalanceChanges != null) {
-				userBalanceChanges.clear();
+				// Changes are only appended, so the sent ones are the first of the list.
+				int sent = ((PutAppUserBalanceRequest) request).getBalanceChanges().size();
+				userBalanceChanges.subList(0, Math.min(sent, userBalanceChanges.size())).clear();
 			}
 			clearBalanceChanges();
-			PreferencesManager.getInstance().setBalanceUpdate(true);
+			if (userBalanceChanges == null || userBalanceChanges.isEmpty()) {
+				PreferencesManager.getInstance().setBalanceUpdate(true);
+			} else {
+				PreferencesManager.getInstance().storeUserBalanceChanges(userBalanceChanges);
+			}
 		}
 		if (listener != null) {
 			listener.putAppUserBalanceCompleted(exception == null, exception);

@@ -79,6 +79,8 @@ public class PreferencesManager {
 	private static final String GCM_RETRY_TOKEN_KEY = "gcmRetryToken";
 	private static final Long GCM_RETRY_TOKEN_DEFAULT_VALUE = 0L;
 	
+	private static final String GCM_SENDER_ID_KEY = "gcmSenderId";
+	
 	/**
 	 * Holds the single instance. It is null before createInstance and after destroyInstance.
 	 */
@@ -702,6 +704,23 @@ public class PreferencesManager {
 		// Returns 0 when no token was stored.
 		return sharedPreferences.getLong(GCM_RETRY_TOKEN_KEY,
 				GCM_RETRY_TOKEN_DEFAULT_VALUE);	
+	}
+	
+	/**
+	 * Stores the GCM sender id that the app registers with
+	 * 
+	 */
+	public Boolean storeGCMSenderId(String senderId){
+		return sharedPreferences.edit()
+				.putString(GCM_SENDER_ID_KEY, senderId).commit();
+	}
+	
+	/**
+	 * Gets the GCM sender id stored locally, or null if none was stored
+	 * 
+	 */
+	public String getGCMSenderId(){
+		return sharedPreferences.getString(GCM_SENDER_ID_KEY, null);	
 	}
 	
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.w3i.gamesplatformsdk.exceptions.GamesPlatformException;
 import com.w3i.gamesplatformsdk.rest.entities.AppUserBalance;
+import com.w3i.gamesplatformsdk.rest.entities.BalanceChange;
 import com.w3i.gamesplatformsdk.rest.entities.Currency;
 import com.w3i.gamesplatformsdk.rest.entities.CurrencyAdjustment;
 import com.w3i.gamesplatformsdk.rest.entities.Item;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -158,6 +160,17 @@ public class BalanceTest {
 	}
 
 	@Test
+	public void changesMadeWhileAPutIsInFlightStayQueued() throws Exception {
+		login(true);
+		abm.addCurrencies(map(a, 25.0), "gift");
+		call(() -> { sdk().putAppUserBalance(rec); abm.addCurrencies(map(a, 25.0), "late"); }, "put true");
+		List<BalanceChange> left = prefs().getUserBalanceChanges(prefs().getAppUserId());
+		assertEquals("late", left.get(0).getDescription());
+		assertEquals(1, left.size());
+		assertFalse(prefs().getBalanceUpdate());
+	}
+
+	@Test
 	public void showBalanceChangesOpensOneTabPerCurrency() throws Exception {
 		login(true);
 		abm.addCurrencies(map(a, 10.0), "gift");
@@ -170,9 +183,9 @@ public class BalanceTest {
 		((EditText) shadowOf(dialog).getView()).setText("2");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		await(() -> shadowOf(demo).peekNextStartedActivity() != null);
-		BalanceChanges screen = Robolectric.buildActivity(BalanceChanges.class, shadowOf(demo).getNextStartedActivity()).setup().get();
-		assertEquals("[-3 spent]", rows(screen, a));
-		assertEquals("[7.5 bonus]", rows(screen, b));
+		ActivityController<BalanceChanges> screen = Robolectric.buildActivity(BalanceChanges.class, shadowOf(demo).getNextStartedActivity()).setup();
+		assertEquals("[-3 spent]", rows(screen.get(), a));
+		assertEquals("[7.5 bonus]", rows(screen.recreate().get(), b)); // e.g. on rotation
 	}
 
 	private static String rows(BalanceChanges screen, Currency c) {

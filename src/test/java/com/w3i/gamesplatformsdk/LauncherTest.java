@@ -22,7 +22,7 @@ public class LauncherTest {
 	public void readmeExamplePrintsTheThreeResults() throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		PrintStream console = System.out;
-		System.setProperty("buttons", "startSessionBtn getCurrenciesBtn getStoreBtn=1 noSuchBtn");
+		System.setProperty("buttons", "startSessionBtn getCurrenciesBtn getStoreBtn=1 getItemBtn=200 noSuchBtn");
 		System.setOut(new PrintStream(out, true));
 		try {
 			new Launcher().start();
@@ -39,6 +39,7 @@ public class LauncherTest {
 		assertTrue(printed, printed.contains("toast: Get currencies done.\n"));
 		assertTrue(printed, printed.contains("dialog: Get Store: Enter Store Id\n"));
 		assertTrue(printed, printed.contains("toast: Get store done.\n"));
+		assertTrue(printed, printed.contains("toast: Get item done.\n")); // a second input dialog
 		assertTrue(printed, printed.contains("> noSuchBtn: no such button on GamesPlatformSDKActivity\n"));
 	}
 }

@@ -98,9 +98,11 @@ public class PushTest {
 		shadowOf(app).clearStartedServices(); // GCM answers with an error instead:
 		gcmSends(new Intent(GCMRegistrar.ACTION_REGISTRATION).putExtra("error", "SERVICE_NOT_AVAILABLE"));
 		TestSupport.await(() -> gcm().getBackoffTime() == 20000);
+		gcmSends(new Intent(GCMRegistrar.ACTION_REGISTRATION).putExtra("error", "SERVICE_NOT_AVAILABLE"));
+		TestSupport.await(() -> gcm().getBackoffTime() == 40000);
 		ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
 		assertEquals(AlarmManager.ELAPSED_REALTIME, alarm.type);
-		assertEquals(SystemClock.elapsedRealtime() + 10000, alarm.triggerAtTime);
+		assertEquals(SystemClock.elapsedRealtime() + 20000, alarm.triggerAtTime);
 		Intent retry = shadowOf(alarm.operation).getSavedIntent();
 		assertEquals(gcm().getRetryToken(), retry.getLongExtra(GamesPlatformGCMConstants.GP_GCM_RETRY_TOKEN_KEY, 0));
 
@@ -109,6 +111,8 @@ public class PushTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull("a stale token is ignored", shadowOf(app).peekNextStartedService());
 
+		GamesPlatformGCMManager.destroyInstance(); // the alarm fires in a new process
+		GamesPlatformGCMManager.createInstance(app);
 		shadowOf(alarms).fireAlarm(alarm);
 		runService();
 		TestSupport.await(() -> gcm().getGCMRegistrationId().startsWith("APA91-sender-") && gcm().getBackoffTime() == 10000);

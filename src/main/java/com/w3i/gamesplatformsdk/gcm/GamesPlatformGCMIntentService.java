@@ -31,7 +31,8 @@ public class GamesPlatformGCMIntentService extends GCMBaseIntentService {
 
 	        Intent retryIntent = new Intent("com.google.android.gcm.intent.RETRY");
 	        retryIntent.putExtra(GamesPlatformGCMConstants.GP_GCM_RETRY_TOKEN_KEY, retryToken);
-	        PendingIntent retryPendingIntent = PendingIntent.getBroadcast(context, 0, retryIntent, 0);
+	        // FLAG_UPDATE_CURRENT puts the new token into a retry alarm that is still pending.
+	        PendingIntent retryPendingIntent = PendingIntent.getBroadcast(context, 0, retryIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 	        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 	        am.set(AlarmManager.ELAPSED_REALTIME, nextAttempt, retryPendingIntent);
@@ -85,8 +86,8 @@ public class GamesPlatformGCMIntentService extends GCMBaseIntentService {
 	@Override
 	protected String[] getSenderIds(Context context) {
 		GamesPlatformGCMManager gcmManager = GamesPlatformGCMManager.getInstance();
-		// This is the sender id stored by register(); it is null if register has not run in this
-		// process.
+		// This is the sender id stored by register(); it is kept in the preferences, so it is null
+		// only if register has never run.
 		String gcmSenderId = gcmManager.getGCMSenderId();
 		return new String[] {gcmSenderId};
 	}

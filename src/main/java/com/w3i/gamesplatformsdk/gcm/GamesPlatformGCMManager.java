@@ -45,8 +45,9 @@ public class GamesPlatformGCMManager {
 	
 	public void register(String gcmId) {
         // Stored before GCMRegistrar.register so getSenderIds can read it back when the service
-        // runs.
+        // runs, and in the preferences for a retry in a later process.
         this.gcmSenderId = gcmId;
+        PreferencesManager.getInstance().storeGCMSenderId(gcmId);
 
 		// Make sure the device has the proper dependencies.
 		GCMRegistrar.checkDevice(context);
@@ -72,7 +73,7 @@ public class GamesPlatformGCMManager {
 	}
 
     public String getGCMSenderId() {
-        return gcmSenderId;
+        return gcmSenderId != null ? gcmSenderId : PreferencesManager.getInstance().getGCMSenderId();
     }
 
     public synchronized void saveGCMRegistrationId(String registrationId) {

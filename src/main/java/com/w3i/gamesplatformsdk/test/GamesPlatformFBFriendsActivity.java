@@ -52,6 +52,13 @@ public class GamesPlatformFBFriendsActivity extends Activity {
 	/** Hashtable keeps track of current state of checkboxes */
 	protected Hashtable<Integer, Boolean> checkButtonStates;
 	
+	/** Releases the shared picture loader's hold on this screen's adapter. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (FacebookManager.profilePicture != null) FacebookManager.profilePicture.setListener(null);
+	}
+
 	/** Called when the activity is first created. */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -93,7 +93,7 @@ public class BalanceChanges extends TabActivity
 		super.onDestroy();
 		
 		// Cleared so the list is not kept after the screen closes. The next launch has to assign
-		// it again.
-		userBalanceChanges = null;
+		// it again. A screen that is only recreated, e.g. on rotation, keeps it.
+		if (isFinishing()) userBalanceChanges = null;
 	}
 }

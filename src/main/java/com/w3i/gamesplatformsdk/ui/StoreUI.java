@@ -121,6 +121,8 @@ public class StoreUI extends Activity implements View.OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// The progress dialog goes with the screen; onResume shows a new one.
+		if (dialog != null) dialog.dismiss();
 		// Order matters here: the balance is pushed while the session is still open, then the
 		// session is ended, then the service is unbound.
 		GamesPlatformSDK.getInstance().putAppUserBalance(listener);
@@ -229,7 +231,7 @@ public class StoreUI extends Activity implements View.OnClickListener {
 			layoutCategory(layout, c);
 		}
 
-		GamesPlatformSDK.getInstance().trackStore(displayedStoreType, "" + displayedCustomStoreId, listener);
+		GamesPlatformSDK.getInstance().trackStore(displayedStoreType, displayedCustomStoreId == null ? null : "" + displayedCustomStoreId, listener);
 	}
 
 	private void displayCategory(Category cat) {
@@ -293,13 +295,14 @@ public class StoreUI extends Activity implements View.OnClickListener {
 
 	/**
 	 * In list mode the caller must pass the layout; in detail mode a null layout falls back to the
-	 * contents view. List rows are clickable and tagged; the detail view shows detail attributes
-	 * and the description instead.
+	 * contents view, which is cleared first. List rows are clickable and tagged; the detail view
+	 * shows detail attributes and the description instead.
 	 */
 	private void displayItem(Item item, LinearLayout layout, boolean isDetail) {
 
 		if (isDetail && layout == null) {
 			layout = (LinearLayout) findViewById(R.id.contents);
+			layout.removeAllViews();
 		}
 
 		RelativeLayout itemLayout = (RelativeLayout) View.inflate(this, R.layout.item, null);

@@ -126,11 +126,18 @@ public class StoreUITest {
 		tracked("CategoryClick 10");
 		tracked("ItemView [100]");
 
-		StoreUI item = open(category, "Item_100");
+		category.findViewById(R.id.contents).findViewWithTag("Item_100").performClick();
+		ActivityController<StoreUI> item = start(shadowOf(category).getNextStartedActivity());
 		List<String> texts = new ArrayList<String>();
-		collect(item.findViewById(R.id.contents), texts);
+		LinearLayout details = item.get().findViewById(R.id.contents);
+		collect(details, texts);
 		assertTrue(texts.toString(), texts.containsAll(List.of("Long Bow", "Range: 30 m", "Arrows: 20", "120", "2", "Shoots far.")));
 		tracked("ItemViewDetail 100");
+		int shown = details.getChildCount();
+		long views = TrackHandlers.tracked.stream().filter(l -> l.endsWith("ItemViewDetail 100")).count();
+		item.pause().resume(); // e.g. back from the market
+		await(() -> TrackHandlers.tracked.stream().filter(l -> l.endsWith("ItemViewDetail 100")).count() > views);
+		assertEquals(shown, details.getChildCount());
 	}
 
 	private static void collect(View v, List<String> texts) {
