@@ -58,7 +58,7 @@ public class GamesPLatformListenerAdapter implements GamesPlatformListener {
     // Method that indicates that the Facebook friends were retrieved
     public void getFacebookFriendsCompleted(boolean success, Throwable exception, String response){};
     // Method that indicates that a post was sent to the wall of a friend
-    public void postToFacebookFriendWallCompleted(boolean success, Throwable exception, String friendId){};
+    public void postToFacebookFriendWallCompleted(boolean success, Throwable exception, String friendName){};
     // Method that indicates that the App Request was sent.
     public void sendFacebookAppRequestCompleted(boolean success, Throwable exception){};
     /**

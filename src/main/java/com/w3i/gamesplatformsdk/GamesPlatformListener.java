@@ -62,7 +62,7 @@ public interface GamesPlatformListener {
     // Method that indicates that the Facebook friends were retrieved
     public void getFacebookFriendsCompleted(boolean success, Throwable exception, String friends);
     // Method that indicates that a post to a friends wall was sent
-    public void postToFacebookFriendWallCompleted(boolean success, Throwable exception, String fancyFriendId);
+    public void postToFacebookFriendWallCompleted(boolean success, Throwable exception, String friendName);
     // Method that indicates that the Facebook App Request was sent to the friends
     public void sendFacebookAppRequestCompleted(boolean success, Throwable exception);
     

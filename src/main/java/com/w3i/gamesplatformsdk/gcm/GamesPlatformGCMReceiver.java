@@ -11,8 +11,7 @@ public class GamesPlatformGCMReceiver extends GCMBroadcastReceiver {
 
 	@Override
 	protected String getGCMIntentServiceClassName(Context context) {
-		// Creates an instance only to get the class name that GCMBroadcastReceiver starts.
-		return new GamesPlatformGCMIntentService().getClass().getName();
+		return GamesPlatformGCMIntentService.class.getName();
 	}
 
 }

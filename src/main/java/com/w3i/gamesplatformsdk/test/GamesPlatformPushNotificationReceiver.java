@@ -31,11 +31,11 @@ public class GamesPlatformPushNotificationReceiver extends BroadcastReceiver {
 				alert = intent.getStringExtra("alert");
 			}
 			Log.i("PN:" + alert);
-			GeneratNotification(alert);
+			generateNotification(alert);
 		}
 	}
 
-	private void GeneratNotification(String alert) {
+	private void generateNotification(String alert) {
 
 		myNotificationManager = (NotificationManager) mContext
 				.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -45,8 +45,7 @@ public class GamesPlatformPushNotificationReceiver extends BroadcastReceiver {
 		CharSequence contentText = alert;
 		long when = System.currentTimeMillis();
 
-		// Icon resource id of the framework drawable used for the notification
-		Notification notification = new Notification(17301516,
+		Notification notification = new Notification(android.R.drawable.btn_star_big_on,
 				tickerText, when);
 
 		// The notification is removed from the bar once tapped.
