@@ -64,7 +64,7 @@ public class PreferencesManager {
 	private static final String FB_ACCESS_TOKEN_KEY = "accessToken";
 	private static final String FB_ACCESS_TOKEN_DEFAULT_VALUE = "";
 	private static final String FB_ACCESS_TOKEN_EXPIRES_KEY = "accessTokenExpires";
-	private static final Long FB_ACCESS_TOKEN__EXPIRES_DEFAULT_VALUE = 0L;
+	private static final Long FB_ACCESS_TOKEN_EXPIRES_DEFAULT_VALUE = 0L;
 	
 	private static final String GCM_REGISTRATION_TOKEN_KEY = "gcmRegistrationId";
 	private static final String GCM_REGISTRATION_TOKEN_DEFAULT_VALUE = "";
@@ -271,11 +271,11 @@ public class PreferencesManager {
 			sharedPreferencesEditor = sharedPreferences.edit();
 			// All balances go into one editor and one commit, so they are written together or not
 			// at all.
-			Iterator iterator = balance.entrySet().iterator();
+			Iterator<Map.Entry<Currency, Double>> iterator = balance.entrySet().iterator();
 	        while (iterator.hasNext()) {
-	            Map.Entry entry = (Map.Entry) iterator.next();
-	            sharedPreferencesEditor.putFloat(USER_BALANCE_KEY + ((Currency)entry.getKey()).getId(), 
-	            		((Double)entry.getValue()).floatValue());
+	            Map.Entry<Currency, Double> entry = iterator.next();
+	            sharedPreferencesEditor.putFloat(USER_BALANCE_KEY + entry.getKey().getId(), 
+	            		entry.getValue().floatValue());
 	        }	
 	        result = sharedPreferencesEditor.commit();
 		}
@@ -591,7 +591,7 @@ public class PreferencesManager {
 	 * @return the epoch time when the access token is expected to expire
 	 */
 	public Long getAccessTokenExpires(){
-		return sharedPreferences.getLong(FB_ACCESS_TOKEN_EXPIRES_KEY, FB_ACCESS_TOKEN__EXPIRES_DEFAULT_VALUE);
+		return sharedPreferences.getLong(FB_ACCESS_TOKEN_EXPIRES_KEY, FB_ACCESS_TOKEN_EXPIRES_DEFAULT_VALUE);
 	}
 	
 	/**

@@ -31,7 +31,6 @@ public class BalanceChanges extends TabActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.balance_changes);
 		
-		getResources(); 
 		TabHost tabHost = getTabHost();  
 		TabHost.TabSpec spec;  
 		

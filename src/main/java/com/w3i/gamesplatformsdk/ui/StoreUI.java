@@ -270,7 +270,7 @@ public class StoreUI extends Activity implements View.OnClickListener {
 		itemLayout.setTag("Category_" + c.getId());
 
 		layout.addView(itemLayout);
-		layout.addView(((ImageView) View.inflate(this, R.layout.delimiter, null)));
+		layout.addView(View.inflate(this, R.layout.delimiter, null));
 	}
 
 	/**
@@ -361,7 +361,7 @@ public class StoreUI extends Activity implements View.OnClickListener {
 					imgDownloader.loadDrawable(currency.getStoreImageUrl(), img, draw);
 
 					TextView txt = (TextView) cLayout.findViewById(R.id.currencyTxt);
-					txt.setText(Utils.getPriceString(priceMap.get(currency)) + "");
+					txt.setText(Utils.getPriceString(priceMap.get(currency)));
 
 					priceBarLayout.addView(cLayout);
 				}
@@ -369,7 +369,7 @@ public class StoreUI extends Activity implements View.OnClickListener {
 				LinearLayout cLayout = (LinearLayout) View.inflate(this, R.layout.currency, null);
 
 				TextView txt = (TextView) cLayout.findViewById(R.id.currencyTxt);
-				txt.setText(Utils.getPriceString(item.getPurchasePrice()) + "");
+				txt.setText(Utils.getPriceString(item.getPurchasePrice()));
 
 				priceBarLayout.addView(cLayout);
 			}
@@ -396,7 +396,7 @@ public class StoreUI extends Activity implements View.OnClickListener {
 			tv.setText(item.getDescription());
 			layout.addView(tv);
 		} else {
-			layout.addView(((ImageView) View.inflate(this, R.layout.delimiter, null)));
+			layout.addView(View.inflate(this, R.layout.delimiter, null));
 		}
 		
 		if (isDetail) {
