@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 7: Facebook friends, wall posts and app requests, with the friends screen. */
+/** Facebook friends, wall posts and app requests, with the friends screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest {
 

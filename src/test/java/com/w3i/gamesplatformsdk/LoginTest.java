@@ -23,7 +23,7 @@ import java.util.List;
 import standin.StandInServer;
 import standin.UserHandlers;
 
-/** Issue 4: logins, user data and user level, through the facade against the stand-in server. */
+/** Logins, user data and user level, through the facade against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
